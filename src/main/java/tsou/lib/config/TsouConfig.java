@@ -35,9 +35,9 @@ import tsou.lib.bean.ShoppingBean;
 import tsou.lib.bean.ShowBean;
 import tsou.lib.view.BaseView;
 import tsou.lib.view.LineView;
-import tsou.lib.view.MainHomeTitleView;
+import tsou.view.MainHomeTitleView;
 import tsou.lib.view.MultiRecommendView;
-import tsou.lib.view.OtherView;
+import tsou.view.OtherView;
 import tsou.lib.view.SingleRecommendView;
 import tsou.widget.ADLayout;
 

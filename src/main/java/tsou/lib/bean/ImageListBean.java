@@ -1,0 +1,11 @@
+package tsou.lib.bean;
+
+import tsou.lib.base.TsouBean;
+
+public class ImageListBean extends TsouBean {
+	private static final long serialVersionUID = 1L;
+	private String price2;
+
+	public String getPrice2() { return price2; }
+	public void setPrice2(String price2) { this.price2 = price2; }
+}
