@@ -303,7 +303,7 @@ public class StandInServer implements HttpHandler {
 							"regtime", s(cm, "regtime"), "username", s(cm, "username")));
 			return l;
 		case "Orderdetail": {
-			JsonObject o = find(orders, "ordernum", key);
+			JsonObject o = find(orders, "ordernum", chid);
 			return o == null ? l : list(o, "items");
 		}
 		case "Share":

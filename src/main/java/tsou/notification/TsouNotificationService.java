@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import tsou.lib.R;
 import tsou.lib.bean.ContentBean;
 import tsou.lib.protocol.Protocol;
+import tsou.lib.util.HelpClass;
 import tsou.lib.util.ServersPort;
 
 /**
@@ -59,6 +60,7 @@ public class TsouNotificationService extends Service {
 				Context context = TsouNotificationService.this;
 				Intent detail = new Intent(context, (Class<?>) intent.getSerializableExtra("detailClass"))
 						.putExtra("ExtraID", bean.getId()).putExtra("ExtraType", bean.getType())
+						.putExtra("ExtraPageURL", HelpClass.firstLetterToUpper(bean.getType()) + "_Content?id=")
 						.putExtra("ExtraContentBean", bean).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
 				if (Build.VERSION.SDK_INT >= 23) {
@@ -68,7 +70,7 @@ public class TsouNotificationService extends Service {
 				if (intent.getBooleanExtra("openMain", false)) {
 					// 先打开主界面，详情返回时回到主界面
 					Intent main = new Intent(context, (Class<?>) intent.getSerializableExtra("mainClass"))
-							.putExtra("ExtraTitleBarAble", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					pi = PendingIntent.getActivities(context, 0, new Intent[] { main, detail }, piFlags);
 				} else {
 					pi = PendingIntent.getActivity(context, 0, detail, piFlags);

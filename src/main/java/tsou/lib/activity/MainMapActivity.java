@@ -22,6 +22,8 @@ import tsou.lib.util.Skip;
  */
 public class MainMapActivity extends TsouProtocolActivity implements View.OnClickListener {
 	private MapView mMapView;
+	// 不用 HelpMap.getInstance：单例会留住最先创建它的(可能已销毁的)页面
+	private HelpMap mHelpMap = new HelpMap(this);
 	private Handler mHandler = new Handler();
 	private double mLat, mLng;
 
@@ -59,15 +61,21 @@ public class MainMapActivity extends TsouProtocolActivity implements View.OnClic
 		}.start();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 从公司详情回来：清掉 baidumap 标记，别的详情页仍按自己的坐标导航
+		AppShareData.contentSign = "";
+	}
+
 	private void showCompany(double lat, double lng) {
 		mLat = lat;
 		mLng = lng;
-		HelpMap helpMap = HelpMap.getInstance(this);
 		if (StaticConstant.latitude == 0 && StaticConstant.longitude == 0) {
-			helpMap.staticFixing(mMapView, lat, lng);
+			mHelpMap.staticFixing(mMapView, lat, lng);
 			mMapView.getController().setZoom(15);
 		} else {
-			helpMap.midpointHePoints(mMapView, mMapView.getController(), StaticConstant.latitude,
+			mHelpMap.midpointHePoints(mMapView, mMapView.getController(), StaticConstant.latitude,
 					StaticConstant.longitude, lat, lng);
 		}
 	}
@@ -77,7 +85,7 @@ public class MainMapActivity extends TsouProtocolActivity implements View.OnClic
 		if (mLat == 0 && mLng == 0) {
 			mToastShow.show("抱歉，没有坐标不能定位");
 		} else if (v.getId() == R.id.map_nav) {
-			HelpMap.getInstance(this).startNavigation(mLat, mLng);
+			mHelpMap.startNavigation(mLat, mLng);
 		} else if (v.getId() == R.id.map_detail) {
 			CompanyInfo company = CompanyInfo.getCompanyInfo();
 			ContentBean bean = new ContentBean();

@@ -17,6 +17,12 @@ public class CommentsAdapter extends TsouAdapter<MyCommentsBean> {
 		super(cxt);
 	}
 
+	/** Only the user's own comments open (their item); an item's comments do not. */
+	@Override
+	public boolean isNeedOnItemClick() {
+		return TypeConstant.ID_0.equals(mTypeID);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)

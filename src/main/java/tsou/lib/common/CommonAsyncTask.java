@@ -44,7 +44,8 @@ public class CommonAsyncTask {
 	public void taskGetList(String chid, String type, String typeid, String extra, int page,
 			Async.TaskStatusListener<AsyncResult<TsouBean>> listener) {
 		if (HelpClass.isEmpty(type) || TypeConstant.MENU.equals(type)) {
-			new Task<TsouBean>(mServersPort.Channel_List(chid), CHANNEL_LIST, listener).execute();
+			// channels come in one answer: no page after the first
+			new Task<TsouBean>(page > 1 ? null : mServersPort.Channel_List(chid), CHANNEL_LIST, listener).execute();
 		} else {
 			new Task<TsouBean>(mServersPort.List(chid, type, typeid, extra, page),
 					TypeConstant.getListType(type, extra), listener).execute();
@@ -128,7 +129,7 @@ public class CommonAsyncTask {
 		protected AsyncResult<T> doInBackground(Void... params) {
 			AsyncResult<T> result = new AsyncResult<T>();
 			try {
-				String json = Protocol.getInstance(mContext).getJsonData(mPath);
+				String json = mPath == null ? "[]" : Protocol.getInstance(mContext).getJsonData(mPath);
 				if (json == null || json.isEmpty()) {
 					result.type = AsyncResult.ResultType.FAILED;
 				} else if (json.equals("[]")) {

@@ -11,6 +11,7 @@ import tsou.lib.activity.WebViewShow;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.bean.ContentBean;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.TypeConstant;
 
@@ -33,7 +34,7 @@ public class Skip {
 					NetworkConstant.sPortServe() + "Txt_Content?id=" + chid);
 		} else {
 			intent = new Intent(mContext, TsouListActivity.class).putExtra("ExtraHasRight",
-					HelpClass.isEqual(type, TypeConstant.BLOG, TypeConstant.NEEDS));
+					HelpClass.isEqual(type, TypeConstant.BLOG, TypeConstant.NEEDS, TypeConstant.SHOPPING));
 		}
 		return intent.putExtra("ExtraType", type).putExtra("ExtraTypeID", typeid).putExtra("ExtraChid", chid)
 				.putExtra("ExtraTitle", title);
@@ -49,6 +50,10 @@ public class Skip {
 		content.setTitle(bean.getTitle());
 		content.setLogo(bean.getLogo());
 		content.setType(bean.getType());
+		if (bean instanceof ImageListBean) {
+			content.setMaplat(((ImageListBean) bean).getMaplat());
+			content.setMaplng(((ImageListBean) bean).getMaplng());
+		}
 		return new Intent(mContext, TsouDetailsActivity.class).putExtra("ExtraID", bean.getId())
 				.putExtra("ExtraType", type).putExtra("ExtraTypeID", typeid)
 				.putExtra("ExtraShareTitle", bean.getTitle())

@@ -33,10 +33,13 @@ public class UpdateSoft {
 		mContext.bindService(new Intent(mContext, DownloadService.class), new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
+				final ServiceConnection conn = this;
 				DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
 				binder.addCallback(new DownloadService.ICallbackResult() {
 					@Override
 					public void OnBackResult(Object result) {
+						// 下载结束(完成/取消/失败)：解绑，服务随之结束，下次按 IS_UPDATE 重建
+						mContext.unbindService(conn);
 					}
 				});
 				binder.start();
