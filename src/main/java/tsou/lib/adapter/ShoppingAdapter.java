@@ -1,20 +1,14 @@
 package tsou.lib.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import luki.base.AppException;
-
 import tsou.lib.R;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.ShoppingBean;
-import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
-import tsou.lib.util.ToastShow;
 import tsou.widget.XImageView;
 
 /**
@@ -59,10 +53,12 @@ public class ShoppingAdapter extends TsouAdapter<ShoppingBean> {
 		return convertView;
 	}
 
+	/** Asks the server through OrderAdapter's cart task (task 1 deletes, any other changes the count). */
 	@Override
 	public void onClick(View v) {
 		ShoppingBean bean = (ShoppingBean) v.getTag();
-		Params p = new Params();
+		OrderAdapter order = new OrderAdapter(mContext);
+		OrderAdapter.Params p = order.new Params();
 		if (v.getId() == R.id.shopDelete) {
 			p.url = ServersPort.getInstance().Shopping_Del(bean.getSid());
 			p.task = 1;
@@ -72,44 +68,13 @@ public class ShoppingAdapter extends TsouAdapter<ShoppingBean> {
 				return;
 			p.url = ServersPort.getInstance().Shopping_Num(bean.getSid(), String.valueOf(num));
 		}
-		new Async().execute(p);
-	}
-
-	/** task 1 deletes, any other changes the count. */
-	class Params {
-		String url;
-		int task;
-	}
-
-	/** Success needs the reply to be exactly "1". */
-	class Async extends AsyncTask<Params, Void, Integer> {
-		Params mParams;
-
-		@SuppressLint("NewApi")
-		@Override
-		protected Integer doInBackground(Params... params) {
-			mParams = params[0];
-			Integer status = -1;
-			try {
-				String JSONString = Protocol.getInstance(mContext).getJsonData(mParams.url);
-				if ("1".equals(JSONString))
-					status = 1;
-			} catch (AppException e) {
-				e.printStackTrace();
+		order.new Async() {
+			@Override
+			protected void onPostExecute(Integer data) {
+				super.onPostExecute(data);
+				if (data == 1)
+					mListener.reflush();
 			}
-			return status;
-		}
-
-		@Override
-		protected void onPostExecute(Integer data) {
-			ToastShow show = ToastShow.getInstance(mContext);
-			if (mParams.task == 1) {
-				show.show(data == 1 ? R.string.deleteSuccess : R.string.delete_error);
-			} else {
-				show.show(data == 1 ? "购买数量修改成功" : "购买数量修改失败");
-			}
-			if (data == 1)
-				mListener.reflush();
-		}
+		}.execute(p);
 	}
 }
