@@ -66,13 +66,5 @@ public class TabManager {
 			this.tag = tag;
 			this.intent = intent;
 		}
-
-		public String getTag() {
-			return tag;
-		}
-
-		public Intent getIntent() {
-			return intent;
-		}
 	}
 }
