@@ -1,6 +1,5 @@
 package tsou.lib.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -34,15 +33,10 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		String[] t = PostTask.texts(mTitleEdit, mContentEdit);
-		if (t == null) {
+		if (t == null || !PostTask.loggedIn(this)) {
 			return;
 		}
-		if (!isUserLogin()) {
-			startActivity(new Intent(this, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH)
-					.putExtra("ExtraHasBack", true));
-		} else {
-			new PostTask(this, getString(R.string.publish_ok), getString(R.string.publish_failed))
-					.execute(mServersPort.Blog_Add(mChid, t[0], t[1]));
-		}
+		new PostTask(this, getString(R.string.publish_ok), getString(R.string.publish_failed))
+				.execute(mServersPort.Blog_Add(mChid, t[0], t[1]));
 	}
 }

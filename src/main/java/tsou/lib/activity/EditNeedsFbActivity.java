@@ -1,6 +1,5 @@
 package tsou.lib.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -36,17 +35,12 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		String[] t = PostTask.texts(mTitleEdit, mContentEdit, mTelEdit);
-		if (t == null) {
+		if (t == null || !PostTask.loggedIn(this)) {
 			return;
 		}
-		if (!isUserLogin()) {
-			startActivity(new Intent(this, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH)
-					.putExtra("ExtraHasBack", true));
-		} else {
-			String type = TsouConfig.NEEDS_SEPARATE ? mTypeID
-					: findViewById(mTypeGroup.getCheckedRadioButtonId()).getTag().toString();
-			new PostTask(this, getString(R.string.publish_ok), getString(R.string.publish_failed))
-					.execute(mServersPort.Needs_Add(mChid, type, t[0], t[1], t[2]));
-		}
+		String type = TsouConfig.NEEDS_SEPARATE ? mTypeID
+				: findViewById(mTypeGroup.getCheckedRadioButtonId()).getTag().toString();
+		new PostTask(this, getString(R.string.publish_ok), getString(R.string.publish_failed))
+				.execute(mServersPort.Needs_Add(mChid, type, t[0], t[1], t[2]));
 	}
 }

@@ -1,9 +1,11 @@
 package tsou.lib.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.EditText;
 
+import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ToastShow;
 import tsou.lib.util.Utils;
@@ -33,6 +35,16 @@ class PostTask extends AsyncTask<String, Void, String> {
 			}
 		}
 		return texts;
+	}
+
+	/** Logged out: opens LoadOrRegister (back here after login) and answers false. */
+	static boolean loggedIn(TsouProtocolActivity activity) {
+		if (activity.isUserLogin()) {
+			return true;
+		}
+		activity.startActivity(new Intent(activity, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH)
+				.putExtra("ExtraHasBack", true));
+		return false;
 	}
 
 	@Override

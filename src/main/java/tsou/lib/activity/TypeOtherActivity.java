@@ -2,8 +2,6 @@ package tsou.lib.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -42,18 +40,11 @@ public class TypeOtherActivity extends TsouProtocolActivity {
 			mListView.setMainRightView(mMainRightView);
 			return;
 		}
-		final HomeListAdapter adapter = new HomeListAdapter(this);
+		// HomeListAdapter's rows open their channel's list themselves
+		HomeListAdapter adapter = new HomeListAdapter(this);
 		adapter.refresh(channels);
 		ListView listView = new ListView(this);
 		listView.setAdapter(adapter);
-		if (adapter.isNeedOnItemClick()) {
-			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					new Skip(TypeOtherActivity.this).skipToListActivity(adapter.getItem(position));
-				}
-			});
-		}
 		setContentView(listView);
 	}
 
