@@ -179,6 +179,9 @@ public class DetailTest extends AppTest {
 		assertEquals("[新浪微博, 腾讯微博, QQ]", Arrays.toString(shadowOf(panel).getItems()));
 		String shared = ((android.widget.TextView) shadowOf(panel).getView()).getText().toString();
 		assertTrue(shared.contains("贵阳大数据博览会开幕") && shared.endsWith("MobiSoft/News_Content?id=1001"));
+		click(open("product", "102", 0), R.id.content_share);
+		shared = ((android.widget.TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
+		assertTrue(shared, shared.endsWith("MobiSoft/Pro_Content?id=2001"));
 		TsouConfig.DETAIL_SHARE_TYPE = 2;
 		click(d, R.id.content_share);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

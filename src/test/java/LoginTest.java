@@ -90,11 +90,11 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void registerWithOneEmptyFieldFirst() {
+	public void registerChineseNameWithOneEmptyFieldFirst() {
 		LoadOrRegister l = start(LoadOrRegister.class, new Intent());
 		l.findViewById(R.id.main_right_btn).performClick();
 		assertEquals("注册", text(l, R.id.main_title));
-		set(l, R.id.register_userName_edit, "neo");
+		set(l, R.id.register_userName_edit, "黔灵山人");
 		set(l, R.id.register_userEmail_edit, "neo@example.com");
 		set(l, R.id.register_pw_edit, "pw1");
 		l.findViewById(R.id.register_btn).performClick();
@@ -103,9 +103,10 @@ public class LoginTest extends AppTest {
 		l.findViewById(R.id.register_btn).performClick();
 		waitFor(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("登录", text(l, R.id.main_title));
-		assertEquals("neo", text(l, R.id.load_userName_edit));
+		assertEquals("黔灵山人", text(l, R.id.load_userName_edit));
 		l.findViewById(R.id.userload_login).performClick();
 		waitFor(() -> !AppShareData.userId.isEmpty());
+		assertEquals("黔灵山人", AppShareData.userName);
 	}
 
 	@Test

@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import tsou.lib.R;
 import tsou.lib.bean.ContentBean;
 import tsou.lib.protocol.Protocol;
-import tsou.lib.util.HelpClass;
 import tsou.lib.util.ServersPort;
+import tsou.lib.util.Skip;
 
 /**
  * 推送：取服务器最新的推送消息，未显示过的以通知显示，点击打开详情
@@ -60,7 +60,7 @@ public class TsouNotificationService extends Service {
 				Context context = TsouNotificationService.this;
 				Intent detail = new Intent(context, (Class<?>) intent.getSerializableExtra("detailClass"))
 						.putExtra("ExtraID", bean.getId()).putExtra("ExtraType", bean.getType())
-						.putExtra("ExtraPageURL", HelpClass.firstLetterToUpper(bean.getType()) + "_Content?id=")
+						.putExtra("ExtraPageURL", Skip.getPageURL(bean.getType()))
 						.putExtra("ExtraContentBean", bean).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
 				if (Build.VERSION.SDK_INT >= 23) {

@@ -1,6 +1,7 @@
 package tsou.lib.protocol;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,11 +28,11 @@ public class Protocol {
 		return getHttpGep(NetworkConstant.sPortServe() + path);
 	}
 
-	/** GET 完整地址，返回去掉首尾空白的 UTF-8 文本 */
+	/** GET 完整地址（中文、空格等按 UTF-8 编码，已有的 %XX 与地址语法字符不变），返回去掉首尾空白的 UTF-8 文本 */
 	public String getHttpGep(String url) throws AppException {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(Uri.encode(url, ":/?#[]@!$&'()*+,;=%")).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			int code = conn.getResponseCode();

@@ -44,6 +44,12 @@ public class Skip {
 		mContext.startActivity(getListIntent(bean.getType(), bean.getTypeid(), bean.getId(), bean.getTitle()));
 	}
 
+	/** 详情页所载网页的地址前缀：图片用新闻页，产品用 Pro 页（同 TsouDetailsActivity） */
+	public static String getPageURL(String type) {
+		return HelpClass.firstLetterToUpper(TypeConstant.IMAGE.equals(type) ? TypeConstant.NEWS
+				: (TypeConstant.PRODUCT.equals(type) ? "pro" : type)) + "_Content?id=";
+	}
+
 	private Intent getContentIntent(String type, String typeid, TsouBean bean) {
 		ContentBean content = new ContentBean();
 		content.setId(bean.getId());
@@ -57,7 +63,7 @@ public class Skip {
 		return new Intent(mContext, TsouDetailsActivity.class).putExtra("ExtraID", bean.getId())
 				.putExtra("ExtraType", type).putExtra("ExtraTypeID", typeid)
 				.putExtra("ExtraShareTitle", bean.getTitle())
-				.putExtra("ExtraPageURL", HelpClass.firstLetterToUpper(type) + "_Content?id=")
+				.putExtra("ExtraPageURL", getPageURL(type))
 				.putExtra("ExtraContentBean", content);
 	}
 
