@@ -718,8 +718,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 					// Builds the page name from the type, with IMAGE using the news page and
 					// PRODUCT using "pro". For type "news" and id "12" this gives the server
 					// prefix + "News_Content?id=12".
-					String url = NetworkConstant.sPortServe()
-							+ HelpClass.firstLetterToUpper(mType.equals(TypeConstant.IMAGE) ? TypeConstant.NEWS : (mType.equals(TypeConstant.PRODUCT) ? "pro" : mType)) + "_Content?id=" + mID;
+					String url = NetworkConstant.sPortServe() + Skip.getPageURL(mType) + mID;
 					// Blog entries show their content as plain text instead of loading the web
 					// page.
 					if (TypeConstant.BLOG.equals(mType)) {

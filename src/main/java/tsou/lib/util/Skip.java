@@ -44,7 +44,7 @@ public class Skip {
 		mContext.startActivity(getListIntent(bean.getType(), bean.getTypeid(), bean.getId(), bean.getTitle()));
 	}
 
-	/** 详情页所载网页的地址前缀：图片用新闻页，产品用 Pro 页（同 TsouDetailsActivity） */
+	/** 详情页所载网页（也是其分享地址）的前缀：图片用新闻页，产品用 Pro 页 */
 	public static String getPageURL(String type) {
 		return HelpClass.firstLetterToUpper(TypeConstant.IMAGE.equals(type) ? TypeConstant.NEWS
 				: (TypeConstant.PRODUCT.equals(type) ? "pro" : type)) + "_Content?id=";
