@@ -47,6 +47,21 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs r with the stand-in server stopped, then starts it again. */
+	static void offline(Runnable r) {
+		StandInServer server = (StandInServer) System.getProperties().get("standin.server");
+		server.stop();
+		try {
+			r.run();
+		} finally {
+			try {
+				System.getProperties().put("standin.server", StandInServer.start(80));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
 	static <T extends Activity> T start(Class<T> clazz, Intent intent) {
 		return Robolectric.buildActivity(clazz, intent).setup().get();
 	}

@@ -177,7 +177,7 @@ public class DownloadTest extends AppTest {
 	}
 
 	@Test
-	public void answerWithoutFileNameEndsInFileMissing() {
+	public void failedDownloadsEndWithTheirNotice() {
 		TsouConfig.IS_UPDATE = false; // the map APK's answer has no Content-Disposition
 		DownloadService.DownloadBinder b = service();
 		TsouConfig.IS_UPDATE = true;
@@ -187,5 +187,14 @@ public class DownloadTest extends AppTest {
 		waitFor(() -> told[0]);
 		assertEquals("文件不存在", notified());
 		assertFalse(file(MAP_APK).exists());
+		// a folder stands under the update's name: the write fails, and that ends the download too
+		assertTrue(file("zhihuiguiyang.apk").mkdirs());
+		DownloadService.DownloadBinder u = service();
+		told[0] = false;
+		u.addCallback(r -> told[0] = true);
+		u.start();
+		waitFor(() -> told[0]);
+		assertEquals("网络问题", notified());
+		assertTrue(file("zhihuiguiyang.apk").delete());
 	}
 }

@@ -100,7 +100,7 @@ public class ListsTest extends AppTest {
 	}
 
 	@Test
-	public void searchInListThenOwnTypeAgain() {
+	public void searchInListPagesItsResults() {
 		open(listIntent("news", "1", "101"));
 		EditText box = (EditText) list.findViewById(R.id.search_EditText);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -110,10 +110,10 @@ public class ListsTest extends AppTest {
 		waitFor(() -> rows().getCount() > 0);
 		assertEquals(1, rows().getCount());
 		assertEquals("贵阳地铁三号线通车", title(0));
-		// the next page is the news list's own (page 2: three items)
+		// the next page is the search's own, not the news list's
 		more();
-		assertEquals(4, rows().getCount());
-		assertEquals("南明河治理成效显著", title(3));
+		assertEquals(1, rows().getCount());
+		assertEquals("已经没有更多了", foot());
 	}
 
 	@Test
@@ -147,17 +147,13 @@ public class ListsTest extends AppTest {
 	}
 
 	@Test
-	public void emptyFailedAndRetry() throws Exception {
+	public void emptyFailedAndRetry() {
+		open(listIntent("txt", "9", "101")); // no adapter for this type
+		assertEquals("暂无数据", text(list, R.id.listHelpText));
 		AppShareData.userId = "1";
 		open(listIntent("share", "0", ""));
 		assertEquals("暂无数据", text(list, R.id.listHelpText));
-		StandInServer server = (StandInServer) System.getProperties().get("standin.server");
-		server.stop();
-		try {
-			open(listIntent("news", "1", "101"));
-		} finally {
-			System.getProperties().put("standin.server", StandInServer.start(80));
-		}
+		offline(() -> open(listIntent("news", "1", "101")));
 		assertEquals("加载失败，点击重试", text(list, R.id.listHelpText));
 		list.findViewById(R.id.listHelpText).performClick();
 		waitFor(() -> lv.getCount() > 2);
@@ -210,7 +206,7 @@ public class ListsTest extends AppTest {
 		for (int i = 0; i < 5; i++) {
 			ImageListBean bean = new ImageListBean();
 			bean.setId("" + i);
-			bean.setPrice2(i == 4 ? "0.0" : "9");
+			bean.setPrice2(i == 4 ? "0.0" : i == 0 ? null : "9");
 			data.add(bean);
 		}
 		adapter.refresh(data);
@@ -221,6 +217,7 @@ public class ListsTest extends AppTest {
 		assertEquals("暂无报价", ((TextView) row.findViewById(R.id.price)).getText().toString());
 		row.findViewById(R.id.imageViewList).performClick();
 		assertEquals("4", next(act).getStringExtra("ExtraID"));
+		assertFalse(shown(adapter.getView(0, row, null).findViewById(R.id.price))); // no price, none kept
 		adapter.setType("product", "1");
 		assertEquals(5, adapter.getCount());
 	}

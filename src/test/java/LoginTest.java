@@ -78,6 +78,10 @@ public class LoginTest extends AppTest {
 		login(l, "test", "bad");
 		waitFor(() -> err(l, R.id.load_userPw_edit) != null);
 		assertEquals("密码错误", err(l, R.id.load_userPw_edit));
+		offline(() -> {
+			login(l, "test", "123456");
+			waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		});
 		assertFalse(new MainHomeTitleView(l).dss());
 		login(l, "test", "123456");
 		waitFor(l::isFinishing);
@@ -176,6 +180,8 @@ public class LoginTest extends AppTest {
 		assertEquals("密码不能为空", err(l, R.id.load_userPw_edit));
 		login(l, "nobody", "x");
 		waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		login(l, "test", "123456&x=1");
+		waitFor(() -> "密码错误".equals(err(l, R.id.load_userPw_edit)));
 		assertTrue(AppShareData.userId.isEmpty());
 		((CheckBox) l.findViewById(R.id.auto_save_password)).setChecked(false);
 		login(l, "test", "123456");
@@ -202,5 +208,12 @@ public class LoginTest extends AppTest {
 		}
 		l.findViewById(R.id.register_btn).performClick();
 		waitFor(() -> "该用户已存在！！".equals(ShadowToast.getTextOfLatestToast()));
+		offline(() -> {
+			l.findViewById(R.id.register_btn).performClick();
+			waitFor(() -> "注册失败！".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		set(l, ids[0], "test&1");
+		l.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

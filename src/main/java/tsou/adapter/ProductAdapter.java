@@ -82,8 +82,8 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter{
 			holder.textViewList.setText(mData.get(position).getTitle());
 			String image_url = mData.get(position).getLogo();
 			final String Price = mData.get(position).getPrice2();
-			// The second test adds nothing past the null check; a null price leaves the view as it
-			// was, possibly showing the previous item's price.
+			// The second test adds nothing past the null check; a null price hides the view, so a
+			// recycled row does not keep the previous item's price.
 			if (Price != null && !Price.equals(null)) {
 				holder.price.setVisibility(View.VISIBLE);
 				// A price of exactly "0.0" means no quote is shown instead of a zero amount.
@@ -93,6 +93,8 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter{
 					holder.price.setText("￥"+Price);
 				}
 				
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			holder.imageViewList.setImageURL(image_url,false);
 			// The tag holds the item index in mData, which onClick reads back for this type.
@@ -115,6 +117,8 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter{
 					holder.price1.setText("￥"+Price);
 				}
 				
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(position + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1,false);

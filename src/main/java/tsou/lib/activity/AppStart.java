@@ -192,10 +192,11 @@ public class AppStart extends Activity {
 					AnimationDrawable aDrawable = (AnimationDrawable) logoImage.getDrawable();
 					aDrawable.start();
 					
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask tt = new TimerTask() {
 						public void run() {
 							handler.sendEmptyMessage(1);
+							timer.cancel();
 						}
 					};
 					// Total splash time is the per-frame time multiplied by the frame count.

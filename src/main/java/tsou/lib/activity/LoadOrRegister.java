@@ -2,6 +2,7 @@ package tsou.lib.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -170,9 +171,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 				sBuilder = new StringBuilder();
 				sBuilder = new StringBuilder();
 				sBuilder.append("?username=");
-				sBuilder.append(userName);
+				sBuilder.append(Uri.encode(userName));
 				sBuilder.append("&password=");
-				sBuilder.append(passWord);
+				sBuilder.append(Uri.encode(passWord));
 				
 				if (userName.equals("")) {
 					userNameEdit.requestFocus();
@@ -198,13 +199,13 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					if (Utils.isConnect(mContext)) {
 						sBuilderRegister = new StringBuilder();
 						sBuilderRegister.append("?obj.username=");
-						sBuilderRegister.append(uInfor.getName());
+						sBuilderRegister.append(Uri.encode(uInfor.getName()));
 						sBuilderRegister.append("&obj.password=");
-						sBuilderRegister.append(uInfor.getPw());
+						sBuilderRegister.append(Uri.encode(uInfor.getPw()));
 						sBuilderRegister.append("&obj.tel=");
-						sBuilderRegister.append(uInfor.getPhone());
+						sBuilderRegister.append(Uri.encode(uInfor.getPhone()));
 						sBuilderRegister.append("&obj.email=");
-						sBuilderRegister.append(uInfor.getEmail());
+						sBuilderRegister.append(Uri.encode(uInfor.getEmail()));
 						sBuilderRegister.append("&obj.type=");
 						sBuilderRegister.append(mUserType);
 						new NetUse().execute();
@@ -273,6 +274,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			errCode = 0;
 			try {
 				String ReturnRegister = Protocol.getInstance(LoadOrRegister.this).getHttpGep(
 						NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister + "&obj.cid=" + TsouConfig.APP_CID);
@@ -320,6 +322,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 				loginCode = Integer.parseInt(ReturnReg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginCode = Integer.MIN_VALUE; // 连接或应答出错
 			}
 			return null;
 		}
@@ -328,7 +331,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 		protected void onPostExecute(Void result) {
 			Utils.onfinishDialog();
 			
-			if (loginCode == 0) {
+			if (loginCode == Integer.MIN_VALUE) {
+				mToastShow.show();
+			} else if (loginCode == 0) {
 				mToastShow.show(R.string.promptLoginState);
 			} else if (loginCode == -1) {
 				passWordEdit.requestFocus();

@@ -22,7 +22,7 @@ import tsou.lib.util.Skip;
  */
 public class MainMapActivity extends TsouProtocolActivity implements View.OnClickListener {
 	private MapView mMapView;
-	// 不用 HelpMap.getInstance：单例会留住最先创建它的(可能已销毁的)页面
+	// 不用 HelpMap.getInstance：单例留着最近一次传入的页面，自己的页面才可靠
 	private HelpMap mHelpMap = new HelpMap(this);
 	private Handler mHandler = new Handler();
 	private double mLat, mLng;

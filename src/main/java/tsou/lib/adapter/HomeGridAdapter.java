@@ -123,9 +123,11 @@ public class HomeGridAdapter extends TsouAdapter<ChannelBean> {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// "0.gif" marks an item without a logo; the image is then left as it was.
+		// "0.gif" marks an item without a logo; a recycled cell's previous image is then cleared.
 		if (!HelpClass.isEqual("0.gif", getItem(position).getLogo())) {
 			holder.image.setImageURL(getItem(position).getLogo(), true);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		// The bean is stored on the image so the shared click handler can tell which item was
 		// tapped.

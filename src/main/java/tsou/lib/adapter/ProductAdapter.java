@@ -122,6 +122,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 				} else {
 					holder.price.setText("￥" + Price);
 				}
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			holder.imageViewList.setImageURL(image_url, false);
 			// The tag holds the item index that onClick reads.
@@ -147,6 +149,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 				} else {
 					holder.price1.setText("￥" + Price1);
 				}
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(j + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, false);

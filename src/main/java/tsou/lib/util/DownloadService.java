@@ -36,8 +36,8 @@ import tsou.lib.config.TsouConfig;
 public class DownloadService extends Service {
 	private ICallbackResult callback;
 	private int progress;
-	private Thread downLoadThread;
-	private boolean canceled;
+	private volatile Thread downLoadThread;
+	private volatile boolean canceled;
 	private NotificationManager mNotificationManager;
 	Notification mNotification;
 	private File saveFile;
@@ -136,11 +136,13 @@ public class DownloadService extends Service {
 				ToastShow.getInstance(mContext).show("开始下载...");
 				createNotification();
 				progress = 0;
-				new Thread() {
+				// 先在此记下线程，连点两次时第二次可见，不会再开一个下载
+				downLoadThread = new Thread() {
 					public void run() {
 						startDownload();
 					};
-				}.start();
+				};
+				downLoadThread.start();
 			}
 		}
 
@@ -220,7 +222,7 @@ public class DownloadService extends Service {
 		// 放置在"正在运行"栏目中
 		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		// 点击后自动清除
-		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
 				new Intent(), 0);
 		mNotification.setLatestEventInfo(mContext, "开始下载", "下载准备中...",
@@ -240,8 +242,9 @@ public class DownloadService extends Service {
 	}
 
 	private void downloadApk() {
-		downLoadThread = new Thread(mdownApkRunnable);
-		downLoadThread.start();
+		Thread thread = new Thread(mdownApkRunnable);
+		thread.start();
+		downLoadThread = thread;
 	}
 
 	private int lastRate = 0;
@@ -305,13 +308,15 @@ public class DownloadService extends Service {
 
 					do {
 						numread = is.read(buf);
-						count += numread;
-						progress = (int) (((float) count / length) * 100);
 						if (numread <= 0) {
 							// 下载完成通知安装
 							mHandler.sendEmptyMessage(0);
 							canceled = true;
 							break;
+						}
+						count += numread;
+						if (length > 0) {
+							progress = (int) (((float) count / length) * 100);
 						}
 						fos.write(buf, 0, numread);
 					} while (!canceled);
@@ -320,12 +325,14 @@ public class DownloadService extends Service {
 				}
 			} catch (ClientProtocolException  e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			} catch (SocketException e) {
 				Message msg = mHandler.obtainMessage();
 				msg.what = 3;
 				mHandler.sendMessage(msg);
 			}catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			} finally {
 				try {
 					if (is != null) {

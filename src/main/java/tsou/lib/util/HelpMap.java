@@ -22,6 +22,8 @@ public class HelpMap {
 		if (mGPS_Service == null) {
 			mGPS_Service = new HelpMap(mContext);
 		}
+		// 每次换成调用方的页面，不留住先前(可能已关闭)的页面去弹框、跳转
+		mGPS_Service.mContext = mContext;
 		return mGPS_Service;
 	}
 

@@ -150,6 +150,11 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	
 	public void flushData()
 	{
+		// A list without an adapter loaded nothing, so it has nothing to reload either.
+		if(mBaseAdapter == null)
+		{
+			return;
+		}
 		mBaseAdapter.clear();
 		getData(false);
 	}
@@ -168,7 +173,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	@Override
 	public void onPause()
 	{
-		super.onStop();
+		super.onPause();
 		if(broadReceiver != null)
 		{
 			mContext.unregisterReceiver(broadReceiver);
@@ -375,7 +380,15 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			}
 			
 			// Passing true is the only way ads are requested, so they load once per page creation.
-			getData(true);
+			// Without an adapter (no class for this type, or it failed to build) nothing is loaded.
+			if(mBaseAdapter != null)
+			{
+				getData(true);
+			}else
+			{
+				mProgressBar.setVisibility(View.GONE);
+				mHelpView.setText(R.string.data_load_empty);
+			}
 		}
 	}
 	
@@ -563,8 +576,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		// "||" to recover the original type, e.g. "tea||news" gives ["tea","news"].
 		mExtra = str + "||" + mOrignalType;
 		mBaseAdapter.clear();
-		// The type is set after mExtra so this single request goes to the search task.
-		// onDataAttached puts the original type back afterwards.
+		// The type is set after mExtra so this request and the next pages go to the search task.
 		mType = TypeConstant.SEARCH;
 		getData(false);
 	}
@@ -619,6 +631,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 							rlFooter.setVisibility(View.GONE);
 						}
 						
+						isLoadData = false;
 						return;
 					}
 					
@@ -660,10 +673,12 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		
 		isLoadData = false;
 		
-		// Every load ends by restoring the type captured in setIntent, so a search (which switches
-		// mType to SEARCH) only lasts for one request. The next load or page uses the list's own
-		// type again.
-		mType = tempType;
+		// Every load ends by restoring the type captured in setIntent, except after a search: its
+		// next page is the search's own, until the needs filter sets the list's type again.
+		if(!TypeConstant.SEARCH.equals(mType))
+		{
+			mType = tempType;
+		}
 	}
 	
 	private String tempType;
