@@ -47,6 +47,7 @@ public class XImageView extends ImageView {
 
 	private void load(String base, String name, boolean fit) {
 		if (name == null || name.length() == 0 || "0.gif".equalsIgnoreCase(name)) {
+			mUrl = null; // a picture still loading for the view's previous item must not land
 			return;
 		}
 		if (fit) {
