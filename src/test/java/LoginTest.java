@@ -82,12 +82,12 @@ public class LoginTest extends AppTest {
 			login(l, "test", "123456");
 			waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		});
-		assertFalse(new MainHomeTitleView(l).dss());
+		assertFalse(new MainHomeTitleView(l).isUserLogin());
 		login(l, "test", "123456");
 		waitFor(l::isFinishing);
 		assertEquals("1", AppShareData.userId);
 		assertEquals("test", AppShareData.userName);
-		assertTrue(new MainHomeTitleView(l).dss());
+		assertTrue(new MainHomeTitleView(l).isUserLogin());
 		LoadOrRegister next = start(LoadOrRegister.class, new Intent());
 		assertEquals("test", text(next, R.id.load_userName_edit));
 		assertEquals("123456", text(next, R.id.load_userPw_edit));

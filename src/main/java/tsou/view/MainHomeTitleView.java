@@ -32,7 +32,7 @@ public class MainHomeTitleView extends BaseView {
 	/**
 	 * 是否已经登录
 	 */
-	public boolean dss() {
+	public boolean isUserLogin() {
 		// Throws NullPointerException if userId is null; only the empty string counts as logged
 		// out.
 		return !AppShareData.userId.equals("");

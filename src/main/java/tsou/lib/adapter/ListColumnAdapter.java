@@ -19,7 +19,7 @@ public class ListColumnAdapter extends LogoListAdapter<ChannelBean> {
 	}
 
 	/** Call before rows are made: banners span the list's width at 3:1, e.g. 720 wide gives 240. */
-	public void calc2(XListView list) {
+	public void calc(XListView list) {
 		mLogoHeight = (StaticConstant.sWidth - list.getPaddingLeft() - list.getPaddingRight()) / 3;
 	}
 

@@ -237,7 +237,7 @@ public class DownloadService extends Service {
 				R.layout.download_notification_layout);
 		contentView.setTextViewText(R.id.name, fileName + "正在下载...(点击取消下载)");
 		mNotification.contentView = contentView;
-		mNotification.contentIntent = getPendingIntent0();
+		mNotification.contentIntent = getCancelPendingIntent();
 		mNotificationManager.notify(NOTIFY_ID, mNotification);
 	}
 
@@ -392,7 +392,7 @@ public class DownloadService extends Service {
 		return contentIntentfile;
 	}
 
-	private PendingIntent getPendingIntent0() {
+	private PendingIntent getCancelPendingIntent() {
 
 		onClickReceiver = new BroadcastReceiver() {
 			@Override

@@ -14,17 +14,17 @@ import tsou.lib.R;
 import tsou.lib.config.StaticConstant;
 
 public class HelpMap {
-	private static HelpMap mGPS_Service;
+	private static HelpMap sInstance;
 	private Context mContext;
 	
 	//确保此类实例为单例的
 	public static HelpMap getInstance(Context mContext) {
-		if (mGPS_Service == null) {
-			mGPS_Service = new HelpMap(mContext);
+		if (sInstance == null) {
+			sInstance = new HelpMap(mContext);
 		}
 		// 每次换成调用方的页面，不留住先前(可能已关闭)的页面去弹框、跳转
-		mGPS_Service.mContext = mContext;
-		return mGPS_Service;
+		sInstance.mContext = mContext;
+		return sInstance;
 	}
 
 	public HelpMap(Context mContext) {
@@ -52,7 +52,7 @@ public class HelpMap {
 						public void onClick(DialogInterface dialog, int which) {
 							Utils.onCreateDialog(mContext);
 							new UpdateSoft(mContext, false)
-								.downAppFile1();
+								.downMapApk();
 						}
 					}).setNeutralButton(mContext.getString(R.string.no),
 					/* 关闭弹出窗口 不处理 */

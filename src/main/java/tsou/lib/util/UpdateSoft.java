@@ -52,7 +52,7 @@ public class UpdateSoft {
 	}
 
 	/** 下载谷歌纵横(地图)，完成后提示安装 */
-	public void downAppFile1() {
+	public void downMapApk() {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread() {
 			public void run() {

@@ -823,7 +823,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			mBaseAdapter = clazz.getConstructor(Context.class).newInstance(mContext);
 			if(mBaseAdapter instanceof ListColumnAdapter)
 			{
-				((ListColumnAdapter)mBaseAdapter).calc2(mXListView);
+				((ListColumnAdapter)mBaseAdapter).calc(mXListView);
 			}
 		}
 		
