@@ -123,7 +123,7 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter{
 			String image_url1 = mData.get(position + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1,false);
 			// Tagged with the index of the right-hand item, one past the left.
-			holder.imageViewList1.setTag(Integer.valueOf(position) + 1);
+			holder.imageViewList1.setTag(position + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {

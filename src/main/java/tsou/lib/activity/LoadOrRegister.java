@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import java.util.Objects;
-
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
@@ -168,7 +166,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 			public void onClick(View view) {
 				userName = userNameEdit.getText().toString();
 				passWord = passWordEdit.getText().toString(); 
-				sBuilder = new StringBuilder();
 				sBuilder = new StringBuilder();
 				sBuilder.append("?username=");
 				sBuilder.append(Uri.encode(userName));
@@ -373,7 +370,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 					} else  if(TypeConstant.SHOPPING.equals(mType)) {
 						title = getString(R.string.shopping_cart);
 					}
-					tm.setTabSpac(tm.getCurPosition(), Objects.requireNonNull(tm).new TabSpac("activity", 
+					tm.setTabSpac(tm.getCurPosition(), tm.new TabSpac("activity", 
 							new Skip(tm.getTabHost()).getListIntent(mType, TypeConstant.ID_0, "", title)));
 					tm.startTabActivity(tm.getCurPosition());
 				} else if (mTask == TASK_SPECIAL_PERSONAL) {

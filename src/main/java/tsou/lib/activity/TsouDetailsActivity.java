@@ -522,7 +522,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result, Async.LoadedFrom loadedFrom) {
 
 						if (status == AsyncResult.ResultType.SUCCESS) {
-							mMainRightView.setText("" + String.valueOf(result.getT()));
+							mMainRightView.setText(String.valueOf(result.getT()));
 						} else {
 							mMainRightView.setText("0");
 						}
@@ -584,7 +584,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Boolean handled = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// While the comment or emoji panel is open, Back only closes it and restores the cover

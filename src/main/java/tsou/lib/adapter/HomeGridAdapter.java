@@ -102,11 +102,8 @@ public class HomeGridAdapter extends TsouAdapter<ChannelBean> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder;
-		View viewGridItem = null;
 		if (convertView == null) {
-			viewGridItem = View.inflate(mContext, R.layout.grid_item, null);
-
-			convertView = viewGridItem;
+			convertView = View.inflate(mContext, R.layout.grid_item, null);
 
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,

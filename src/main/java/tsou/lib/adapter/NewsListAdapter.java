@@ -49,8 +49,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder = (HolderView) convertView.getTag();
 		}
 
-		int size = mData.size();
-
 		View myView = null;
 		int resId = 0;
 		// For listed types, mTypeID must parse to an integer that indexes ICON_ARRAY; a -1 entry

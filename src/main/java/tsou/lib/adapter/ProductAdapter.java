@@ -154,7 +154,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			}
 			String image_url1 = mData.get(j + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, false);
-			holder.imageViewList1.setTag(Integer.valueOf(j) + 1);
+			holder.imageViewList1.setTag(j + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -188,7 +188,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 		// The index is stored under the R.id.proLogo key on the row, which is where onClick looks
 		// for type ID_1.
-		convertView.setTag(R.id.proLogo, Integer.valueOf(position));
+		convertView.setTag(R.id.proLogo, position);
 		ImageListBean data = mData.get(position);
 		holder.proLogo.setImageURL(data.getLogo(), true);
 		holder.proTitle.setText(data.getTitle());

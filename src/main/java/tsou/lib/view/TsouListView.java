@@ -18,14 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -1154,13 +1152,6 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
             return;
         }
         
-        Adapter adapter = parent.getAdapter();
-
-        if (adapter instanceof HeaderViewListAdapter) 
-        {
-            adapter = ((HeaderViewListAdapter)adapter).getWrappedAdapter();
-        }
-        
         if(mBaseAdapter != null && mBaseAdapter.getList().size() > pos)
         {
         	Skip skip = new Skip(mContext);
@@ -1224,7 +1215,6 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) 
 	{
-		boolean handled = false;
 		XListView listView = (XListView) parent;
         int headerCount = listView.getHeaderViewsCount();
         
@@ -1268,8 +1258,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		}
 		
         // Always reports the long click as handled, even for lists without a delete action.
-        handled = true;
-		return handled;
+		return true;
 	}
 	
 	private void setTotalMoneyText(List<? extends TsouBean> data)
