@@ -52,7 +52,7 @@ public class TsouNotificationService extends Service {
 			}
 
 			private void show(Intent intent, ContentBean bean) {
-				SharedPreferences pref = getSharedPreferences("push", 0);
+				SharedPreferences pref = getSharedPreferences("push", MODE_PRIVATE);
 				if (bean.getId() == null || bean.getId().equals(pref.getString("lastId", ""))) {
 					return;
 				}

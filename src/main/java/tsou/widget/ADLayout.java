@@ -57,9 +57,9 @@ public class ADLayout extends FrameLayout {
 			XImageView iv = new XImageView(getContext());
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			iv.setImageURL(bean.getLogo());
-			mFlipper.addView(iv, new ViewGroup.LayoutParams(-1, -1));
+			mFlipper.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			ImageView point = new ImageView(getContext());
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(margin, 0, margin, 0);
 			mPointLayout.addView(point, lp);
 		}

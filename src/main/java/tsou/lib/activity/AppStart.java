@@ -94,7 +94,7 @@ public class AppStart extends Activity {
 	private void guide(){
 		// isFirst is cleared only when the start button is pressed, so leaving earlier shows the
 		// guide again next launch.
-		final SharedPreferences pre = getSharedPreferences("myfile",0);
+		final SharedPreferences pre = getSharedPreferences("myfile", MODE_PRIVATE);
 		boolean isFirst = pre.getBoolean("isFirst", true);
 
 		if(isFirst){

@@ -120,7 +120,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 		List<ChannelBean> data = LineView.subChannels(TsouConfig.GRID_DATA_START, TsouConfig.GRID_DATA_END);
 		MyGridView grid = new MyGridView(this);
 		grid.setNumColumns(TsouConfig.GRID_COLUMN);
-		grid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		grid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		HomeGridAdapter adapter = new HomeGridAdapter(this, data);
 		adapter.setPos(0);
 		adapter.calc(grid, data.size());

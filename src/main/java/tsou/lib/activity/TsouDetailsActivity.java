@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -239,7 +240,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 		mStatusView = (TextView) findViewById(R.id.content_status);
 
 		mWebView = (WebView) findViewById(R.id.webview);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
@@ -771,10 +772,10 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 	class onKybdsChange implements KeyboardLayout.onKybdsChangeListener {
 		public void onKeyBoardStateChange(int state) {
 			switch (state) {
-			// State -2 from KeyboardLayout is treated as the keyboard closing. The cover bar
-			// returns only when GONE_VISIBLE is 1, which keeps the comment bar up while the emoji
+			// KEYBOARD_STATE_HIDE from KeyboardLayout is treated as the keyboard closing. The cover
+			// bar returns only when GONE_VISIBLE is 1, which keeps the comment bar up while the emoji
 			// grid has replaced the keyboard.
-			case -2:
+			case KeyboardLayout.KEYBOARD_STATE_HIDE:
 				// 键盘收起后恢复底部栏
 				if (GONE_VISIBLE == 1) {
 					mCoverLayout.setVisibility(View.VISIBLE);

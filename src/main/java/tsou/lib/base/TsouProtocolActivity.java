@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class TsouProtocolActivity extends ActivityGroup {
 	@Override
 	public void setContentView(View view) {
 		LinearLayout root = initTitleBar();
-		root.addView(view, new LinearLayout.LayoutParams(-1, -1));
+		root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		super.setContentView(root);
 	}
 

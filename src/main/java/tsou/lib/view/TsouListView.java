@@ -224,7 +224,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			if(HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_HEADER_TYPE_ARRAY))
 			{
 				ImageView iv = new ImageView(mContext);
-				android.widget.AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				iv.setLayoutParams(lp);
 				iv.setImageResource(TsouRescourse.drawable.LIST_VIEW_HEAD_BG);
 				mXListView.addHeaderView(iv);
@@ -356,7 +356,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			// hidden until ads load.
 			int resId = mContext.getResources().getIdentifier("ad_gallery_"+mType+"_"+mTypeID, "layout", mContext.getPackageName());
 			mADLayout = new ADLayout(mContext,resId);
-			AbsListView.LayoutParams p = new AbsListView.LayoutParams(-1, -2);
+			AbsListView.LayoutParams p = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			
 			int selected = mContext.getResources().getIdentifier("bg_roll2_"+mType+"_"+mTypeID, "drawable", mContext.getPackageName());
 			int unSelected = mContext.getResources().getIdentifier("bg_roll_"+mType+"_"+mTypeID, "drawable", mContext.getPackageName());
@@ -479,7 +479,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			if(v instanceof RadioButton)
 			{
 				RadioButton rb = (RadioButton)v;
-				// Ids become child indexes, so check(-1) in doSearch clears them all.
+				// Ids become child indexes, so check(View.NO_ID) in doSearch clears them all.
 				rb.setId(i);
 				rb.setTextColor(mContext.getResources().getColorStateList(R.color.needs_radio_button_color));
 				rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -567,7 +567,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	{
 		if(mNeedsView != null)
 		{
-			((RadioGroup)mNeedsView).check(-1);
+			((RadioGroup)mNeedsView).check(View.NO_ID);
 		}
 		
 		// Search requests carry "keyword||originalType" in mExtra. setAdapter splits on the same
