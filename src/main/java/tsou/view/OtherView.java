@@ -35,11 +35,11 @@ public class OtherView extends BaseView {
 		v5 = (XImageView) findViewById(R.id.iv5);
 		// Needs channelList to hold at least nine entries. Indices 4 to 8 feed the five slots in
 		// order, and fewer entries throw IndexOutOfBoundsException.
-		v1.setImageURL8(AppShareData.channelList.get(4).getLogo(), true);
-		v2.setImageURL8(AppShareData.channelList.get(5).getLogo(), true);
-		v3.setImageURL8(AppShareData.channelList.get(6).getLogo(), true);
-		v4.setImageURL8(AppShareData.channelList.get(7).getLogo(), true);
-		v5.setImageURL8(AppShareData.channelList.get(8).getLogo(), true);
+		v1.setImageURL2(AppShareData.channelList.get(4).getLogo(), true);
+		v2.setImageURL2(AppShareData.channelList.get(5).getLogo(), true);
+		v3.setImageURL2(AppShareData.channelList.get(6).getLogo(), true);
+		v4.setImageURL2(AppShareData.channelList.get(7).getLogo(), true);
+		v5.setImageURL2(AppShareData.channelList.get(8).getLogo(), true);
 		
 		// Each view is tagged with the same channel whose logo it shows, so the click handler can
 		// read the channel back from the view.

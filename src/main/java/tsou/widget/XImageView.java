@@ -41,7 +41,7 @@ public class XImageView extends ImageView {
 		load(NetworkConstant.url_image, name, fit);
 	}
 
-	public void setImageURL8(String name, boolean fit) {
+	public void setImageURL2(String name, boolean fit) {
 		load(NetworkConstant.url_image2, name, fit);
 	}
 

@@ -682,7 +682,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 
 					// "0.gif" in any letter case counts as no logo, the same as an empty value.
 					if (!HelpClass.isEmpty(mData.getLogo()) && !mData.getLogo().toLowerCase().equals("0.gif")) {
-						mContentImage.setImageURL8(mData.getLogo(), true);
+						mContentImage.setImageURL2(mData.getLogo(), true);
 						((View) mContentImage.getParent()).setVisibility(View.VISIBLE);
 					} else {
 						((View) mContentImage.getParent()).setVisibility(View.GONE);
