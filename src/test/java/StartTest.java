@@ -176,14 +176,10 @@ public class StartTest extends AppTest {
 		CommonAsyncTask task = new CommonAsyncTask(home);
 		task.taskGetList("101", "news", "1", "", 9, (status, result, from) -> types.add(status));
 		waitFor(() -> types.size() == 1);
-		Object server = System.getProperties().get("standin.server");
-		server.getClass().getMethod("stop").invoke(server);
-		try {
+		offline(() -> {
 			task.taskGetList("101", "news", "1", "", 1, (status, result, from) -> types.add(status));
 			waitFor(() -> types.size() == 2);
-		} finally {
-			System.getProperties().put("standin.server", StandInServer.start(80));
-		}
+		});
 		assertEquals(AsyncResult.ResultType.EMPTY, types.get(0));
 		assertEquals(AsyncResult.ResultType.ERROR, types.get(1));
 	}

@@ -25,7 +25,6 @@ import java.net.SocketException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -323,9 +322,6 @@ public class DownloadService extends Service {
 				} else {
 					throw new RuntimeException("isStream is null");
 				}
-			} catch (ClientProtocolException  e) {
-				e.printStackTrace();
-				mHandler.sendEmptyMessage(3);
 			} catch (SocketException e) {
 				Message msg = mHandler.obtainMessage();
 				msg.what = 3;
